@@ -18,4 +18,4 @@ for font in $fonts/*; do
 done
 aapt2 compile --dir res -o res.zip
 aapt2 link -o app.apk -I "$1" --manifest ../src/main/AndroidManifest.xml --min-sdk-version 26 res.zip
-unzip -p "$2" classes.jar > monitor.jar
+jar xf "$2" classes.jar
