@@ -69,8 +69,9 @@ public class MainActivityTest {
     @Test
     public void rawFontsAreTrueType() throws Exception {
         for (Field field : R.raw.class.getDeclaredFields()) {
-            if (field.getInt(null) != R.raw.keep) {
-                assertArrayEquals(new byte[] {0, 1, 0, 0}, resources.openRawResource(field.getInt(null)).readNBytes(4));
+            int id = field.getInt(null);
+            if (id != R.raw.keep) {
+                assertArrayEquals(new byte[] {0, 1, 0, 0}, resources.openRawResource(id).readNBytes(4));
             }
         }
     }
